@@ -120,10 +120,10 @@ public class Main extends Activity  {
 
 		this.setContentView(R.layout.main);
 		addMapToAnalytics("MAIN");
-		// The appId Integer is used as a drawable resource id; with the default of 0
-		// setImageResource fails and the catch leaves the image unchanged.
+		// imageId holds the station logo's drawable, set by the launcher; with the default of 0
+		// no logo is shown.
 		try{
-			((ImageView)findViewById(R.id.playerview_main_image)).setImageResource(ParamGeralMemory.getInstance().appId);
+			((ImageView)findViewById(R.id.playerview_main_image)).setImageResource(ParamGeralMemory.getInstance().imageId);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -8,7 +8,7 @@ public class ParamGeralMemory{
 	private static ParamGeralMemory paramGeralMemory= null;
 
 	/**
-	 * Defaults are zero or empty until set; appId also serves as an image resource id.
+	 * Defaults are zero or empty until set.
 	 */
 	public Integer appId = 0;
 	public String radioURL = "";

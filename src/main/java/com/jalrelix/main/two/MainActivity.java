@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jalrelix.main.R;
 import com.jalrelix.radio.Main;
 import com.jalrelix.radio.ParamGeralMemory;
 
