@@ -124,6 +124,7 @@ public class Phone {
 		sync();
 		if (serviceCreated) {
 			service.onDestroy();
+			serviceCreated = false;
 		}
 	}
 
