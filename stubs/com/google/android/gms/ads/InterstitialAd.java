@@ -8,7 +8,6 @@ import android.util.Log;
 public class InterstitialAd {
 
 	private String adUnitId;
-	private AdListener adListener;
 
 	public InterstitialAd(Context context) {
 	}
@@ -18,7 +17,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 
 	public void loadAd(AdRequest adRequest) {
