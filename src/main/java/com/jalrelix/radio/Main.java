@@ -46,7 +46,7 @@ import java.util.TimerTask;
 public class Main extends Activity  {
 	public Messenger mService               =  null;
 	private Intent serviceIntent ;
-	private Timer timer = new Timer();
+	private Timer timer;
 	public ProgressDialog progressDialog;
 	boolean mIsBound;
 
@@ -103,7 +103,7 @@ public class Main extends Activity  {
 				msg.replyTo = mMessenger;
 				mService.send(msg);
 			} catch (RemoteException e) {
-				Log.e("SERVICECONNECTION", e.getMessage());
+				Log.e("SERVICECONNECTION", "Register failed.", e);
 			}
 		}
 		public void onServiceDisconnected(ComponentName className) {
@@ -685,7 +685,7 @@ public class Main extends Activity  {
 				mService.send(msg);
 				mIsBound = false;
 			} catch (RemoteException e) {
-				Log.e("UNBIND", e.getMessage());
+				Log.e("UNBIND", "Unbind failed.", e);
 			}
 		}
 	}

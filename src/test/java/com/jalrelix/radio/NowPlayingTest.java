@@ -75,4 +75,20 @@ public class NowPlayingTest {
 		assertEquals("", text(main, R.id.layoutMainTextViewMusicaAtual));
 		assertEquals("Off-line", text(main, R.id.layoutMainTextViewStatus));
 	}
+
+	@Test
+	public void closingMainLeavesNoTimerRunning() throws Exception {
+		long before = timerThreads();
+		phone.launch(MainActivity.class, serve(""));
+		phone.close();
+		for (int i = 0; i < 50 && timerThreads() > before; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(before, timerThreads());
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread.getName().startsWith("Timer-")).count();
+	}
 }
