@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The launchers and Main's own screen: jobs J1, J2, J3, J11, J12 and J13. */
+/** The launchers and Main's own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
 

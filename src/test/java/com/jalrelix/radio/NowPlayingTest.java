@@ -20,7 +20,7 @@ import java.net.URL;
 
 import stream.IcyStreamServer;
 
-/** The song now playing, read from the stream server stand-in: job J9. */
+/** The song now playing, read from the stream server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Play, stop and the status messages between PlayService and Main: jobs J7, J8 and J15. */
+/** Play, stop and the status messages between PlayService and Main. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The pages and messages: jobs J4, J5, J6, J10 and J14. */
+/** The pages and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
