@@ -489,7 +489,7 @@ public class Main extends Activity  {
 						}
 
 						// The display format is "title - artist".
-						linkRunnableIfRunnable(musica + " - " + artista);
+						showCurrentMusic(musica + " - " + artista);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -502,7 +502,7 @@ public class Main extends Activity  {
 		}
 	}
 
-	public void linkRunnableIfRunnable(String src){
+	public void showCurrentMusic(String src){
 		runOnUiThread(new MyUiRunnable(src));
 	}
 
