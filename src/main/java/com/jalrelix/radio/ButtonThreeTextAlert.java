@@ -73,13 +73,13 @@ public class ButtonThreeTextAlert {
         centerDescrTextView.setText(pCenterDescrText);
         rightDescrTextView.setText(pRightDescrText);
 
-        LinearLayout llLeft = (LinearLayout)mainLayout.findViewById(R.id.buttonTextThreeStateLeftMainLayout);
+        LinearLayout llLeft = mainLayout.findViewById(R.id.buttonTextThreeStateLeftMainLayout);
         llLeft.setOnClickListener(new LeftClickListener());
 
-        LinearLayout llCenter = (LinearLayout)mainLayout.findViewById(R.id.buttonTextThreeStateCenterMainLayout);
+        LinearLayout llCenter = mainLayout.findViewById(R.id.buttonTextThreeStateCenterMainLayout);
         llCenter.setOnClickListener(new CenterClickListener());
 
-        LinearLayout llRight = (LinearLayout)mainLayout.findViewById(R.id.buttonTextThreeStateRightMainLayout);
+        LinearLayout llRight = mainLayout.findViewById(R.id.buttonTextThreeStateRightMainLayout);
         llRight.setOnClickListener(new RightClickListener());
 
 

@@ -130,7 +130,7 @@ public class Main extends Activity  {
 
 		//CARREGA ADS
 		try{
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 					.addTestDevice("F443F5290A283F289C58AC2E1F6E8379")
@@ -146,8 +146,8 @@ public class Main extends Activity  {
 					super.onAdLoaded();
 
 					try{
-						((LinearLayout)findViewById(R.id.admobLoadingLayout)).setVisibility(View.GONE);
-						((AdView)findViewById(R.id.adView)).setVisibility(View.VISIBLE);
+						findViewById(R.id.admobLoadingLayout).setVisibility(View.GONE);
+						findViewById(R.id.adView).setVisibility(View.VISIBLE);
 					}catch(Exception e){
 						e.printStackTrace();
 					}catch(Error e){
@@ -160,8 +160,8 @@ public class Main extends Activity  {
 					super.onAdOpened();
 
 					try{
-						((LinearLayout)findViewById(R.id.admobLoadingLayout)).setVisibility(View.GONE);
-						((AdView)findViewById(R.id.adView)).setVisibility(View.VISIBLE);
+						findViewById(R.id.admobLoadingLayout).setVisibility(View.GONE);
+						findViewById(R.id.adView).setVisibility(View.VISIBLE);
 					}catch(Exception e){
 						e.printStackTrace();
 					}catch(Error e){
@@ -191,10 +191,10 @@ public class Main extends Activity  {
 			validateInternetEnabled();
 		}
 
-		((ImageView)findViewById(R.id.layoutMainImagePlay)).setOnClickListener(btnStartListener);
-		((ImageView)findViewById(R.id.layoutMainImageStop)).setOnClickListener(btnStopListener);
+		findViewById(R.id.layoutMainImagePlay).setOnClickListener(btnStartListener);
+		findViewById(R.id.layoutMainImageStop).setOnClickListener(btnStopListener);
 
-		((ImageView)findViewById(R.id.imgRadioBox)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.imgRadioBox).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				carregaRadioBox(v);
@@ -208,7 +208,7 @@ public class Main extends Activity  {
 		//RECUPERA INFO DO SERVICO
 		CheckIfServiceIsRunning();
 
-		LinearLayout mainLL = (LinearLayout) findViewById(R.id.mainLL);
+		LinearLayout mainLL = findViewById(R.id.mainLL);
 		// The three listeners map in order to the labels News, Player and Schedule.
 		buttonThreeTextAlert = new ButtonThreeTextAlert(this, mainLL, 1, new View.OnClickListener() {
 			@Override
@@ -229,7 +229,7 @@ public class Main extends Activity  {
 
 
 		/* ViewFlipper */
-		viewFlipper = (ViewFlipper) this.findViewById(R.id.mainViewFlipper);
+		viewFlipper = this.findViewById(R.id.mainViewFlipper);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		newsView = inflater.inflate(R.layout.news_listview, null);
 		playerView = inflater.inflate(R.layout.playermain, null);
@@ -281,7 +281,7 @@ public class Main extends Activity  {
 	 */
 	public void reloadAdmob(){
 		try{
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 					.addTestDevice("F443F5290A283F289C58AC2E1F6E8379")
@@ -295,8 +295,8 @@ public class Main extends Activity  {
 					super.onAdLoaded();
 
 					try{
-						((LinearLayout)findViewById(R.id.admobLoadingLayout)).setVisibility(View.GONE);
-						((AdView)findViewById(R.id.adView)).setVisibility(View.VISIBLE);
+						findViewById(R.id.admobLoadingLayout).setVisibility(View.GONE);
+						findViewById(R.id.adView).setVisibility(View.VISIBLE);
 					}catch(Exception e){
 						e.printStackTrace();
 					}catch(Error e){
@@ -309,8 +309,8 @@ public class Main extends Activity  {
 					super.onAdOpened();
 
 					try{
-						((LinearLayout)findViewById(R.id.admobLoadingLayout)).setVisibility(View.GONE);
-						((AdView)findViewById(R.id.adView)).setVisibility(View.VISIBLE);
+						findViewById(R.id.admobLoadingLayout).setVisibility(View.GONE);
+						findViewById(R.id.adView).setVisibility(View.VISIBLE);
 					}catch(Exception e){
 						e.printStackTrace();
 					}catch(Error e){
@@ -344,7 +344,7 @@ public class Main extends Activity  {
 	public void loadDumpAd()
 	{
 		try {
-			LinearLayout admobLoading = ((LinearLayout) findViewById(R.id.admobLoadingLayout));
+			LinearLayout admobLoading = findViewById(R.id.admobLoadingLayout);
 			admobLoading.setVisibility(View.VISIBLE);
 			admobLoading.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -352,7 +352,7 @@ public class Main extends Activity  {
 					addMapToAnalytics("INDICATION ADS OPEN");
 				}
 			});
-			((AdView)findViewById(R.id.adView)).setVisibility(View.GONE);
+			findViewById(R.id.adView).setVisibility(View.GONE);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -443,9 +443,9 @@ public class Main extends Activity  {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		TextView radioStatus = (TextView) findViewById(R.id.layoutMainTextViewStatus);
-		TextView currentStatus = (TextView) findViewById(R.id.layoutMainTextViewCurrentStatus);
-		TextView currentMusic = (TextView) findViewById(R.id.layoutMainTextViewMusicaAtual);
+		TextView radioStatus = findViewById(R.id.layoutMainTextViewStatus);
+		TextView currentStatus = findViewById(R.id.layoutMainTextViewCurrentStatus);
+		TextView currentMusic = findViewById(R.id.layoutMainTextViewMusicaAtual);
 
 		outState.putString("radioStatus", radioStatus.getText().toString());
 		outState.putString("currentStatus", currentStatus.getText().toString());
@@ -518,7 +518,7 @@ public class Main extends Activity  {
 			try{
 				if(src != null){
 					((TextView)findViewById(R.id.layoutMainTextViewStatus)).setText("On-line");
-					TextView tv = (TextView)findViewById(R.id.layoutMainTextViewMusicaAtual);
+					TextView tv = findViewById(R.id.layoutMainTextViewMusicaAtual);
 					// Comparing before setting avoids resetting the marquee every 40 seconds when
 					// the track hasn't changed.
 					if(!tv.getText().equals(src)){
@@ -557,7 +557,7 @@ public class Main extends Activity  {
 		// After the first play, the status text and service start are skipped while bound; only
 		// the icon changes.
 		if (!mIsBound) {
-			TextView tv = ((TextView) findViewById(R.id.layoutMainTextViewCurrentStatus));
+			TextView tv = findViewById(R.id.layoutMainTextViewCurrentStatus);
 			tv.setText(getResources().getString(R.string.inicializando));
 			serviceIntent = new Intent(this, PlayService.class);
 			startService(serviceIntent);
@@ -578,7 +578,7 @@ public class Main extends Activity  {
 
 	// status: 0 tocando, 1 parado, 2 buffering, 6 erro
 	public void updateCurrentStatusTextView(int status, Message msg){
-		TextView currentStatusTextView = ((TextView) findViewById(R.id.layoutMainTextViewCurrentStatus));
+		TextView currentStatusTextView = findViewById(R.id.layoutMainTextViewCurrentStatus);
 		Integer idImagem = R.drawable.pause32;
 
 		if (status == 2) {
@@ -670,7 +670,7 @@ public class Main extends Activity  {
 		}
 		mIsBound = false;
 		stopService(new Intent(Main.this,PlayService.class));
-		TextView currentStatusTextView = ((TextView) findViewById(R.id.layoutMainTextViewCurrentStatus));
+		TextView currentStatusTextView = findViewById(R.id.layoutMainTextViewCurrentStatus);
 		currentStatusTextView.setText("Parado");
 	}
 
@@ -860,7 +860,7 @@ public class Main extends Activity  {
 				stopService(new Intent(Main.this,PlayService.class));
 			}
 
-			TextView currentStatusTextView = ((TextView) findViewById(R.id.layoutMainTextViewCurrentStatus));
+			TextView currentStatusTextView = findViewById(R.id.layoutMainTextViewCurrentStatus);
 			currentStatusTextView.setText(getResources().getString(R.string.parado));
 		}
 	};

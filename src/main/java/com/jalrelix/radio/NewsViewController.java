@@ -23,7 +23,7 @@ public class NewsViewController {
 	}
 
 	public void bind() {
-		this.listview = (ListView)this.view.findViewById(R.id.mainNewsListview);
+		this.listview = this.view.findViewById(R.id.mainNewsListview);
 		// Shows the loading adapter until load replaces it.
 		listview.setAdapter(LoadingListAdapter.getInstance(this.main));
 

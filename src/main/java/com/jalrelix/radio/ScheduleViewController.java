@@ -25,7 +25,7 @@ public class ScheduleViewController {
 	}
 	
 	public void bind(){
-		listview = (ListView) view.findViewById(R.id.mainScheduleListview);
+		listview = view.findViewById(R.id.mainScheduleListview);
 		listview.setAdapter(LoadingListAdapter.getInstance(main));
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
