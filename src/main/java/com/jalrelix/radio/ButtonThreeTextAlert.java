@@ -43,7 +43,6 @@ public class ButtonThreeTextAlert {
         cSelected = pCSelected;
         context = pContext;
         mainLayout = pMainLayout;
-        cSelected = pCSelected;
 
         leftClickEvent = pLeftClickEvent;
         centerClickEvent = pCenterClickEvent;

@@ -495,8 +495,7 @@ public class Main extends Activity  {
 					}
 				}};
 
-			Thread WorkThread = new Thread(runnable);
-			WorkThread.start();
+			new Thread(runnable).start();
 		} catch (Throwable t) {
 			Log.e("TimerTick", "Timer Tick Failed.", t);
 		}
@@ -761,9 +760,6 @@ public class Main extends Activity  {
 
 	public void onAdFailedToLoad(int errorCode)
 	{
-		String msgError = "Load Ads Failed: (" + errorCode + ")";
-
-
 		// An invalid request would fail the same way again, so there is no retry; any other error
 		// reloads right away.
 		if(errorCode==AdRequest.ERROR_CODE_INVALID_REQUEST){

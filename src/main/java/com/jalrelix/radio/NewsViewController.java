@@ -59,9 +59,8 @@ public class NewsViewController {
 				NewsViewController.this.main.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ArrayAdapter<String> adapter = null;
 						String[] content = { "Nenhum dado disponivel." };
-						adapter = new ArrayAdapter<String>(NewsViewController.this.main, android.R.layout.simple_list_item_1, content);
+						ArrayAdapter<String> adapter = new ArrayAdapter<String>(NewsViewController.this.main, android.R.layout.simple_list_item_1, content);
 
 						listview.setAdapter(adapter);
 					}
